@@ -80,7 +80,10 @@ public class ImageFilters
 	}
 
 	public Bitmap applyGreyscaleEffect(Bitmap src) {
-		return map(src, c -> rgb(c, grey(c), grey(c), grey(c)));
+		return map(src, c -> {
+			double g = grey(c);
+			return rgb(c, g, g, g);
+		});
 	}
 
 	public Bitmap applyHueFilter(Bitmap src, int level) {
@@ -96,7 +99,10 @@ public class ImageFilters
 	}
 
 	public Bitmap applySepiaToningEffect(Bitmap src, int depth, double red, double green, double blue) {
-		return map(src, c -> rgb(c, grey(c) + depth * red, grey(c) + depth * green, grey(c) + depth * blue));
+		return map(src, c -> {
+			double g = grey(c);
+			return rgb(c, g + depth * red, g + depth * green, g + depth * blue);
+		});
 	}
 
 	public Bitmap applyShadingFilter(Bitmap src, int shadingColor) {
