@@ -541,7 +541,8 @@ public class Secondpage extends Activity
 		String name="forShare";
 		// Fixed name, so each share overwrites the file from the previous share.
 		Bitmap bitMap = loadBitmapFromView(relForSave);	
-		saveImg(bitMap,name);
+		if (!saveImg(bitMap,name))
+			return;
 
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
@@ -552,9 +553,9 @@ public class Secondpage extends Activity
 	
 	// Encodes the bitmap as JPEG at quality 100 and writes it as name.jpg under
 	// /sdcard/Muslim_Photo_Frames, creating the directory if needed. An existing file of that name
-	// is overwritten.
+	// is overwritten. Tells the user how it went and returns whether the file was written.
 	@SuppressLint("ShowToast")
-	public void saveImg(Bitmap bitt, String name)
+	public boolean saveImg(Bitmap bitt, String name)
 	{
 		// Save image
 		ByteArrayOutputStream	bytes = new ByteArrayOutputStream();
@@ -564,11 +565,14 @@ public class Secondpage extends Activity
 		File	f = new File(wallpaperDirectory, name + ".jpg");
 		try {
 				f.createNewFile();	FileOutputStream	fo = new FileOutputStream(f);
-				fo.write(bytes.toByteArray());
+				try { fo.write(bytes.toByteArray()); } finally { fo.close(); }
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Something wrong! Try again!", Toast.LENGTH_SHORT).show();
+				return false;
 			}
 		Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT).show();
+		return true;
 
 	}
 	

@@ -143,6 +143,21 @@ public class SecondpageTest {
 	}
 
 	@Test
+	public void shareStopsWhenTheFileCannotBeWritten() {
+		Secondpage a = open();
+		File f = new File(DIR, "forShare.jpg");
+		f.delete();
+		assertTrue(f.mkdirs());
+		try {
+			click(a, R.id.imgShare);
+		} finally {
+			f.delete();
+		}
+		assertEquals("Something wrong! Try again!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
 	public void backShowsAdAndFinishes() {
 		Secondpage a = open();
 		a.onBackPressed();
