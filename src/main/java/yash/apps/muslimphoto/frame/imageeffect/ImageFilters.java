@@ -126,8 +126,8 @@ public class ImageFilters
 	}
 
 	private static Bitmap hsv(Bitmap src, Consumer<float[]> op) {
+		float[] v = new float[3];
 		return map(src, c -> {
-			float[] v = new float[3];
 			Color.colorToHSV(c, v);
 			op.accept(v);
 			return Color.HSVToColor(Color.alpha(c), v);
