@@ -67,7 +67,7 @@ public class Secondpage extends Activity
 			// Any failure while setting up the ad is swallowed so the editor still opens.
 			adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 			interstitial = new InterstitialAd(this);
-			interstitial.setAdUnitId(Ua.INTRESTITIAL_AD_PUB_ID);
+			interstitial.setAdUnitId(AdConfig.INTRESTITIAL_AD_PUB_ID);
 	
 			// Each loadAd call leads to the ad being shown as soon as it loads, so every
 			// displayInterstitial call can pop up an ad.

@@ -4,7 +4,7 @@ package yash.apps.muslimphoto.frame;
  * Ad unit IDs and ad page addresses shared across the app. Secondpage reads
  * INTRESTITIAL_AD_PUB_ID.
  */
-public class Ua {
+public class AdConfig {
 	
 	public static String BANNER_AD_PUB_ID="YOUR_BANNER_AD_UNIT_ID";
 	public static String INTRESTITIAL_AD_PUB_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
