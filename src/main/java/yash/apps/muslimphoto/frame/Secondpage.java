@@ -104,7 +104,7 @@ public class Secondpage extends Activity
 		try
 		{// set image to layout
 			Drawable d = new BitmapDrawable(getResources(), src );
-			photoSorter.loadText(this, d);
+			photoSorter.loadImage(this, d);
 			relSetImg.addView(photoSorter);
 		}
 		catch (NullPointerException | OutOfMemoryError e)
@@ -457,9 +457,9 @@ public class Secondpage extends Activity
 	        super.onPostExecute(result);
 	        try
 			{
-				photoSorter.removeImages1();
+				photoSorter.removeImages();
 				Drawable d = new BitmapDrawable(getResources(), bmp );
-				photoSorter.loadText(Secondpage.this, d);
+				photoSorter.loadImage(Secondpage.this, d);
 			}
 			catch (NullPointerException | OutOfMemoryError e)
 			{
@@ -680,9 +680,9 @@ public class Secondpage extends Activity
         
 		try
 		{
-			photoSorter.removeImages1();
+			photoSorter.removeImages();
 			Drawable d = new BitmapDrawable(getResources(), bmpOver );
-			photoSorter.loadText(this, d);
+			photoSorter.loadImage(this, d);
 		}
 		catch (NullPointerException | OutOfMemoryError e)
 		{

@@ -33,7 +33,7 @@ public class PhotoSortrView extends View
 
 	// The size comes from the drawable's bitmap, so a drawable without one throws a
 	// NullPointerException.
-	public void loadText(Context context, Drawable drawable)
+	public void loadImage(Context context, Drawable drawable)
 	{
 		Bitmap b = ((BitmapDrawable) drawable).getBitmap();
 		Img img = new Img();
@@ -44,7 +44,7 @@ public class PhotoSortrView extends View
 		invalidate();
 	}
 
-	public void removeImages1()
+	public void removeImages()
 	{
 		images.clear();
 		invalidate();
