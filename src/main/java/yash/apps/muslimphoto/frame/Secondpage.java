@@ -65,7 +65,7 @@ public class Secondpage extends Activity
 		try
 		{   
 			// Any failure while setting up the ad is swallowed so the editor still opens.
-			adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+			adRequest = new AdRequest.Builder().build();
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId(AdConfig.INTRESTITIAL_AD_PUB_ID);
 	
@@ -97,7 +97,7 @@ public class Secondpage extends Activity
     	src = UtilImg.bitPick;
 
 		photoSorter = new PhotoSortrView(this);
-		relSetImg = (RelativeLayout)findViewById(R.id.relSetImage2);
+		relSetImg = findViewById(R.id.relSetImage2);
 		
 		// A null source or an out-of-memory error closes the screen with a toast instead of
 		// crashing.
@@ -113,15 +113,15 @@ public class Secondpage extends Activity
 			finish();
 		}
 		
-		scrollFrame = (HorizontalScrollView)findViewById(R.id.scrollFrames);
-		scrollEffect = (HorizontalScrollView)findViewById(R.id.scrollEffects);
-		scrollOverlay = (HorizontalScrollView)findViewById(R.id.scrollOverlays);
+		scrollFrame = findViewById(R.id.scrollFrames);
+		scrollEffect = findViewById(R.id.scrollEffects);
+		scrollOverlay = findViewById(R.id.scrollOverlays);
 		// Only the frame strip is visible at start; setCmd keeps at most one strip showing.
 		scrollEffect.setVisibility(View.GONE);
 		scrollOverlay.setVisibility(View.GONE);
 		
-		imgSetFrame = (ImageView)findViewById(R.id.imgSetFrame);	
-		relForSave = (RelativeLayout)findViewById(R.id.relForSave);
+		imgSetFrame = findViewById(R.id.imgSetFrame);	
+		relForSave = findViewById(R.id.relForSave);
 	}
 
 	// Click handler for frame thumbnails. The chosen frame is drawn in imgSetFrame over the photo.
