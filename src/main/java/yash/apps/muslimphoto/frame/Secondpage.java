@@ -523,8 +523,7 @@ public class Secondpage extends Activity
 			// A time-stamped name gives a new file per second; two saves within the same second
 			// write to the same file.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-		    String currentDateandTime = sdf.format(new Date());
-		    String name=currentDateandTime;
+		    String name = sdf.format(new Date());
 			Bitmap bitMap = loadBitmapFromView(relForSave);	
 			saveImg(bitMap,name);			
 			break;
