@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -430,15 +431,15 @@ public class Secondpage extends Activity
 			break;
 	
 			case 26 :
-				bmp = imgFilter.applyShadingFilter(src, 0xFF00FFFF);				
+				bmp = imgFilter.applyShadingFilter(src, Color.CYAN);				
 			break;
 	
 			case 27 :
-				bmp = imgFilter.applyShadingFilter(src, 0xFFFFFF00);				
+				bmp = imgFilter.applyShadingFilter(src, Color.YELLOW);				
 			break;
 	
 			case 28 :
-				bmp = imgFilter.applyShadingFilter(src, 0xFF00FF00);				
+				bmp = imgFilter.applyShadingFilter(src, Color.GREEN);				
 			break;
 	
 			case 29 :

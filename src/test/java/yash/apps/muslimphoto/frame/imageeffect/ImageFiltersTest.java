@@ -1,5 +1,6 @@
 package yash.apps.muslimphoto.frame.imageeffect;
 
+import static android.graphics.Color.CYAN;
 import static android.graphics.Color.argb;
 import static android.graphics.Color.rgb;
 import static org.junit.Assert.*;
@@ -37,7 +38,7 @@ public class ImageFiltersTest {
 		assertEquals(rgb(151, 189, 222), f.applyGammaEffect(src, 1.8, 1.8, 1.8).getPixel(0, 0));
 		assertEquals(rgb(140, 140, 140), f.applyGreyscaleEffect(src).getPixel(0, 0));
 		assertEquals(rgb(155, 146, 141), f.applySepiaToningEffect(src, 10, 1.5, 0.6, 0.12).getPixel(0, 0));
-		assertEquals(rgb(0, 150, 200), f.applyShadingFilter(src, 0xFF00FFFF).getPixel(0, 0));
+		assertEquals(rgb(0, 150, 200), f.applyShadingFilter(src, CYAN).getPixel(0, 0));
 		assertEquals(c, f.applyFleaEffect(src).getPixel(0, 0) & c);
 		assertEquals(rgb(155, 105, 55), f.applyInvertEffect(src).getPixel(0, 0));
 		assertEquals(0x80, f.applyInvertEffect(bmp(1, argb(0x80, 0, 0, 0))).getPixel(0, 0) >>> 24);
